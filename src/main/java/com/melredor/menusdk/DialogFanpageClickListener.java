@@ -1,0 +1,41 @@
+package com.melredor.menusdk;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.melredor.MelreDorUser;
+import com.melredor.sdk.MLSDK;
+import com.melredor.sdk.MLUserExtraData;
+
+final class DialogFanpageClickListener implements View.OnClickListener {
+   final MultipleMenuDialog$Builder builder;
+
+   DialogFanpageClickListener(MultipleMenuDialog$Builder builder) {
+      this.builder = builder;
+   }
+
+   public final void onClick(View arg0) {
+      builder.fanpageLayout.setClickable(true);
+      // The listener runs first, as the positive button (-1).
+      builder.fanpageListener.onClick(builder.dialog, -1);
+      builder.menuShown = true;
+
+      // Reads the static params, so it reflects the most recent createCommon call. If
+      // Cafe_ClientId is present, an event is sent and no URL is opened.
+      if ((MultipleMenuDialog$Builder.params != null && MultipleMenuDialog$Builder.params.contains("Cafe_ClientId"))) {
+         MLUserExtraData localMLUserExtraData = new MLUserExtraData();
+         localMLUserExtraData.setParam("eventName", "naverCafe");
+         MelreDorUser.getInstance().submitExtraData(localMLUserExtraData);
+      }
+      else {
+         builder.fanpageUrl = (builder.fanpageUrl + MLSDK.getInstance().getCurrChannel());
+         if ((builder.fanpageUrl.startsWith("http:")) || (builder.fanpageUrl.startsWith("https"))) {
+            builder.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(builder.fanpageUrl)));
+         }
+
+      }
+
+      MLMUSDK.getInstance().setMenuViewVis();
+   }
+}

@@ -1,0 +1,26 @@
+package com.melredor.menusdk;
+
+import android.view.View;
+
+import com.melredor.sdk.MLSDK;
+
+final class DialogKefuClickListener implements View.OnClickListener {
+   final MultipleMenuDialog$Builder builder;
+
+   DialogKefuClickListener(MultipleMenuDialog$Builder builder) {
+      this.builder = builder;
+   }
+
+   /**
+    * Calls the listener as the positive button (-1), then opens a KFDiaLog built on the SDK
+    * context. This dialog is not dismissed.
+    */
+   public final void onClick(View v) {
+      builder.menuShown = false;
+      builder.kefuLayout.setClickable(true);
+      builder.menuClickListener.onClick(builder.dialog, -1);
+      KFDiaLog$Builder localBuilder = new KFDiaLog$Builder(MLSDK.getInstance().getContext());
+      localBuilder.setPositiveButton(new KefuDialogConfirmListener(this));
+      localBuilder.createCommon().show();
+   }
+}
