@@ -15,7 +15,7 @@ public class SplashActivity extends MLBaseActivity {
     static void startGameActivity(SplashActivity activity) {
         try {
             // Lookup and start errors are only printed, leaving the splash screen open.
-            Class gameActivityClass = Class.forName("{MLSDK_Game_Activity}");
+            Class gameActivityClass = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
             activity.startActivity(new Intent(activity, gameActivityClass));
             activity.finish();
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.melredor.sdk.verify;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melredor.MelreDorSDK;
 import com.melredor.MelreDorUser;
 import com.melredor.sdk.MLSDK;
 import com.melredor.sdk.utils.MLHttpUtils;
@@ -93,7 +92,7 @@ public class MelreDorVerify {
     //Auth for ML SDK Login
     public static MelreDorToken auth(Map extData){
         try {
-            MelreDorSDK.getInstance().getContext();
+            MLSDK.getInstance().getContext();
             // add channel
             Map params = new HashMap<>();
             // channelId is always sent. extData keys get a "ch_" prefix, except vChannelId, which

@@ -1,0 +1,5 @@
+package com.melredor.sdk;
+
+/** An order looked up after payment. */
+public class OrderFind {
+}
