@@ -54,6 +54,14 @@ public abstract class GameTestBase {
         return game;
     }
 
+    /** Starts the game and logs the player in, waiting for the verified login. */
+    protected static Cocos2dxActivity startGameAndLogin() throws Exception {
+        Cocos2dxActivity game = startGame();
+        ManLingSDK.getInstance().login();
+        waitForLog("Cocos2dxActivity", "onLoginResult userId=1");
+        return game;
+    }
+
     protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,6 +76,10 @@ public abstract class GameTestBase {
     }
 
     protected static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+        return count(tag, text) > 0;
+    }
+
+    protected static long count(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();
     }
 }
