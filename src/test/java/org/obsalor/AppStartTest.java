@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ImageView;
 
+import com.melredor.sdk.ManLingSDK;
 import com.melredor.sdk.SplashActivity;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -28,6 +29,8 @@ public class AppStartTest extends GameTestBase {
         assertTrue(logged("MultiDex", "Installing application"));
         assertEquals("1033", params().getString("MLSDK_Channel"));
         assertTrue(logged("AppsFlyer", "start devKey=afDevKey-local"));
+        assertEquals("", ManLingSDK.getInstance().getAppToken(null));
+        assertEquals("Obsalor", ManLingSDK.getAppName(RuntimeEnvironment.getApplication()));
     }
 
     @Test
