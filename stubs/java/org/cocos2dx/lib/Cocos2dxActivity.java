@@ -17,11 +17,13 @@ import com.melredor.sdk.verify.MelreDorToken;
  */
 public class Cocos2dxActivity extends MLBaseActivity {
     private static final String TAG = "Cocos2dxActivity";
+    /** Held here: the helper's static handler only holds it weakly. */
+    private Cocos2dxAudioHelper audioHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new Cocos2dxAudioHelper(this);
+        audioHelper = new Cocos2dxAudioHelper(this);
         new JSEditBoxUtils(this);
         MLSDK.getInstance().setSDKListener(new MLSDKListener() {
             @Override
