@@ -114,7 +114,7 @@ public class AccountServer {
                     .put("userToken", UUID.randomUUID().toString()).put("accessToken", UUID.randomUUID().toString())
                     .put("refreshToken", UUID.randomUUID().toString());
         } else {
-            data.put("orderId", params.get("channelId") + "-" + params.get("userId") + "-" + (++orders));
+            data.put("orderId", params.get("channelId") + "-" + (++orders));
         }
         return new JSONObject().put("result", 200).put("data", data);
     }

@@ -31,7 +31,6 @@ public class MelreDorPay {
             public void run() {
                 Map<String, String> params = new HashMap<String, String>(mapParams);
                 params.put("channelId", "" + MLSDK.getInstance().getCurrChannel());
-                params.put("userId", MLSDK.getInstance().getUToken() == null ? "" : MLSDK.getInstance().getUToken().getUserID());
                 params.put("price", "" + payParams.getPrice());
                 params.put("roleId", payParams.getRoleId());
                 params.put("serverId", payParams.getServerId());

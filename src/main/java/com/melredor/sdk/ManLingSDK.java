@@ -310,13 +310,13 @@ public class ManLingSDK {
 
         Map<String, String> eventParams;
         try {
-            Log.d(TAG, "data :" + mlUserExtraData.getMapUserExtraData());
             // Both the data object and its map must be present; otherwise the call only logs and
             // returns.
             if ((mlUserExtraData == null) || (mlUserExtraData.getMapUserExtraData() == null)) {
                 Log.e(TAG, "submitExtraData data is null or eventParams is null");
                 return;
             }
+            Log.d(TAG, "data :" + mlUserExtraData.getMapUserExtraData());
 
             eventParams = mlUserExtraData.getMapUserExtraData();
 

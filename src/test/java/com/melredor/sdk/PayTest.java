@@ -66,6 +66,7 @@ public class PayTest extends GameTestBase {
         submit("eventName", "createRole", "roleId", "r1");
         assertTrue(logged("ManlingGameSDK", "userId is null"));
         ManLingSDK.getInstance().submitExtraData(null);
+        assertTrue(logged("ManlingGameSDK", "submitExtraData data is null"));
         assertFalse(logged(PAY, "setIsCreateOrEnterGame"));
     }
 
@@ -99,9 +100,8 @@ public class PayTest extends GameTestBase {
     @Test
     public void channelPayGetsAnOrderFromTheServerFirst() throws Exception {
         startGameAndLogin();
-        String userId = MLSDK.getInstance().getUToken().getUserID();
         ManLingSDK.getInstance().toChannelPayExt(MLSDK.getInstance().getContext(), payParams(499, "gem_60"), new HashMap<>());
-        waitForLog(PAY, "OrderId=1033-" + userId + "-");
+        waitForLog(PAY, "OrderId=1033-");
         assertTrue(logged(GAME, "onResult 11 fail"));
 
         params().put("MLSDK_AppKey", "not-the-app-key");
