@@ -37,18 +37,17 @@ final class SdkInitTask extends AsyncTask<Void, Void, String> {
         Log.d(MLSDK.TAG, "init result:" + result);
         String msg = result;
         try {
-            if (result != null && !result.startsWith("sdkerror1:")) {
-                JSONObject json = new JSONObject(result);
-                if (json.getInt("result") == 200) {
-                    JSONObject data = json.getJSONObject("data");
-                    sdk.publicKey = data.getString("publicKey");
-                    sdk.curTime = data.getLong("time") - System.currentTimeMillis();
-                    sdk.extInfo = data.optString("extInfo");
-                    ManLingSDK.getInstance().initSDK(sdk.context, sdk.getSDKParams());
-                    return;
-                }
-                msg = json.optString("msg");
+            // A "sdkerror1:" string from sendPost is no JSON and ends in the catch.
+            JSONObject json = new JSONObject(result);
+            if (json.getInt("result") == 200) {
+                JSONObject data = json.getJSONObject("data");
+                sdk.publicKey = data.getString("publicKey");
+                sdk.curTime = data.getLong("time") - System.currentTimeMillis();
+                sdk.extInfo = data.optString("extInfo");
+                ManLingSDK.getInstance().initSDK(sdk.context, sdk.getSDKParams());
+                return;
             }
+            msg = json.optString("msg");
         } catch (Exception e) {
             Log.e(MLSDK.TAG, "init fail:" + e.getMessage());
         }
