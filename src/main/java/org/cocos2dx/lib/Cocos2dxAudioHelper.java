@@ -1,8 +1,11 @@
 package org.cocos2dx.lib;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import java.io.File;
@@ -123,6 +126,13 @@ public class Cocos2dxAudioHelper {
 
         if(isRecording){
         }
+        // Below API 23 the permission is granted at install, so requestPermissions is never reached there.
+        if(mActivity.checkPermission(Manifest.permission.RECORD_AUDIO, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED){
+            mActivity.runOnGLThread(new AudioRecordEventRunnable(EAudioEvent_PermissionYes));
+            return;
+        }
+        mActivity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 0);
+        mActivity.runOnGLThread(new AudioRecordEventRunnable(EAudioEvent_PermissionNo));
     }
     /**
      * A start call while already recording is ignored. A leftover file is removed first so a stale

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
@@ -102,6 +103,23 @@ public class CocosGlueTest extends GameTestBase {
         Cocos2dxAudioHelper.stopRecord();
         idle();
         assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void getPermissionAsksForTheMicrophoneUntilItIsGranted() throws Exception {
+        Cocos2dxActivity game = openGame();
+        Cocos2dxAudioHelper.getPermission();
+        idle();
+        assertEquals(1, sent.size());
+        assertSent(0, 0, null);
+        assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO},
+                shadowOf(game).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Cocos2dxAudioHelper.getPermission();
+        idle();
+        assertEquals(2, sent.size());
+        assertSent(1, 1, null);
     }
 
     @Test
