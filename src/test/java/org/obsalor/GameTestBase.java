@@ -3,6 +3,8 @@ package org.obsalor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import accountserver.AccountServer;
@@ -20,15 +22,21 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Runs the app under Robolectric against the account server stand-in on localhost. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 
-    /** The SDK's singletons live as long as the process: each test starts the app afresh. */
+    /**
+     * The SDK's singletons live as long as the process: each test starts the app afresh, once every
+     * init it started has ended, so that none ends inside the next test.
+     */
     @After
     public void resetSingletons() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MLSDK", Context.MODE_PRIVATE);
+        waitFor("every init ends", () -> count("MLSDK", "init result:") >= prefs.getInt("Vists", 0));
         for (Class<?> c : new Class<?>[]{MLSDK.class, ManLingSDK.class, MLMUSDK.class}) {
             Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
