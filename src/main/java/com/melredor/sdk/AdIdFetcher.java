@@ -48,8 +48,10 @@ final class AdIdFetcher implements Runnable {
     try {
 
       // Each run builds a new pool: 8 core threads, 10 max, 3 s keep-alive, and a queue of 100.
+      // It is shut down once the init task is handed over, so its threads end with that task.
       ThreadPoolExecutor executor = new ThreadPoolExecutor(8, 10, 3, TimeUnit.SECONDS, new LinkedBlockingQueue(100));
       new SdkInitTask(sdk).executeOnExecutor(executor);
+      executor.shutdown();
 
     } catch (Exception e) {
       Log.e(MLSDK.TAG, "init fail:" + e.getMessage());

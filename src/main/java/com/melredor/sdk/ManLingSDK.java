@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -250,7 +251,7 @@ public class ManLingSDK {
                 state = SDKState.StateLogined;
                 // Without a "haiwai" value the login type falls back to "manling"; logout later
                 // uses this type.
-                if ((null == result.get("haiwai")) || (result.get("haiwai") == "")) {
+                if ((null == result.get("haiwai")) || "".equals(result.get("haiwai"))) {
                     mLoginType = "manling";
                 } else {
                     mLoginType = result.get("haiwai").toString();
@@ -354,7 +355,7 @@ public class ManLingSDK {
             } else if (eventType.equals("upgrade")) {
                 Map<String, Object> paramsrUP = new HashMap<String, Object>();
                 // A missing or non-numeric roleLevel throws here. The catch-all below then drops
-                // the event without any log.
+                // the event and prints the exception.
                 int level = Integer.parseInt(eventParams.get("roleLevel"));
                 paramsrUP.put(AFInAppEventParameterName.LEVEL, level);
                 Log.d(TAG, "af_level:" + level);
@@ -387,7 +388,7 @@ public class ManLingSDK {
                 // af_revenue is in hundredths: "499" gives revenue 4.99 and price "499".
                 if ((af_price != null) && (af_price.length() > 0) && (null != currency)) {
                     params.put(AFInAppEventParameterName.PRICE, af_price);
-                    params.put(AFInAppEventParameterName.REVENUE, Double.parseDouble(String.format("%.2f", Double.parseDouble(af_price) / 100)));
+                    params.put(AFInAppEventParameterName.REVENUE, Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(af_price) / 100)));
                     params.put(AFInAppEventParameterName.CURRENCY, currency);
                 }
                 AppsFlyerLib.getInstance().logEvent(MLSDK.getInstance().getContext().getApplicationContext(), logEvent, params);
@@ -419,6 +420,7 @@ public class ManLingSDK {
                 });
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -457,7 +459,7 @@ public class ManLingSDK {
             Map<String, Object> params = new HashMap<String, Object>();
 
             int iv = jobject.optInt("amount");
-            params.put(AFInAppEventParameterName.REVENUE, Double.parseDouble(String.format("%.2f", (double) iv / 100)));
+            params.put(AFInAppEventParameterName.REVENUE, Double.parseDouble(String.format(Locale.US, "%.2f", (double) iv / 100)));
             params.put(AFInAppEventParameterName.CURRENCY, jobject.optString("currency"));
             Log.d(TAG, "money:" + jobject.optInt("amount"));
             AppsFlyerLib.getInstance().logEvent(MLSDK.getInstance().getContext().getApplicationContext(), AFInAppEventType.PURCHASE, params);
@@ -508,9 +510,9 @@ public class ManLingSDK {
             mapParams.put("ProductId", productID);
             payParams.getPayType();
 
-            // Subscription is detected by a substring match against the raw comma-separated
-            // string, not by matching a list element.
-            if (mSubProductIdStr.contains(productID)) {
+            // Subscription is detected by matching an element of the comma-separated
+            // google_subproduct_id, which may be absent.
+            if ((mSubProductIdStr != null) && Arrays.asList(mSubProductIdStr.split(",")).contains(productID)) {
                 mapParams.put("itemPayType", "subs");
             }
             if ((orderVerytokenURL == null) || (orderVerytokenURL.length() <= 0)) {
@@ -537,7 +539,7 @@ public class ManLingSDK {
             Map<String, Object> map = new HashMap<String, Object>();
 
             // Price is in hundredths: 499 is logged as 4.99.
-            double price = Double.parseDouble(String.format("%.2f", (double) payParams.getPrice() / 100));
+            double price = Double.parseDouble(String.format(Locale.US, "%.2f", (double) payParams.getPrice() / 100));
             map.put(AFInAppEventParameterName.CURRENCY, payParams.getCurrency());
             map.put(AFInAppEventParameterName.PRICE, price);
             Log.d(TAG, "getPrice():" + payParams.getPrice());

@@ -2,7 +2,6 @@ package com.melredor.sdk;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -41,7 +40,7 @@ public class SplashActivity extends MLBaseActivity {
         // ml_splash_layout.
         if (splashImage == null) {
             int splashLayoutID = getResources().getIdentifier("ml_splash_layout", "id", getPackageName());
-            RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(splashLayoutID, null);
+            RelativeLayout layout = (RelativeLayout) findViewById(splashLayoutID);
             splashImage = ((ImageView) layout.getChildAt(0));
         }
         splashImage.setAnimation(alphaAnimation);

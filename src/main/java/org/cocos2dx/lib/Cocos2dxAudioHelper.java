@@ -181,13 +181,17 @@ public class Cocos2dxAudioHelper {
 
         try {
             recorder.prepare();
-        } catch (IOException e) {
-            // A prepare failure is reported as PermissionNo, and isRecording stays false.
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            // A prepare or start failure is reported as PermissionNo, and isRecording stays false.
+            // The recorder is released, so the next start builds a new one.
+            recorder.reset();
+            recorder.release();
+            recorder = null;
             mActivity.runOnGLThread(new AudioRecordEventRunnable(EAudioEvent_PermissionNo));
             return;
         }
 
-        recorder.start();
         isRecording = true;
         mActivity.runOnGLThread(new AudioRecordEventRunnable(EAudioEvent_StartRecord));
     }
@@ -200,7 +204,13 @@ public class Cocos2dxAudioHelper {
             return;
         }
         isRecording = false;
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // Stopping before any audio was recorded fails and leaves an unusable file, which is
+            // deleted, so RecordComplete is sent with null data.
+            new File(mRecordFile).delete();
+        }
         recorder.reset();
         recorder.release();
         recorder = null;

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.obsalor.GameTestBase;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends GameTestBase {
@@ -95,6 +96,27 @@ public class PayTest extends GameTestBase {
         noProduct.setExtension("{}");
         ManLingSDK.getInstance().pay(noProduct);
         assertTrue(logged(GAME, "onResult 11 No value for productId"));
+    }
+
+    @Test
+    public void payWithoutSubscriptionIdsStartsThePurchase() throws Exception {
+        params().remove("google_subproduct_id");
+        startGameAndLogin();
+        ManLingSDK.getInstance().pay(payParams(99, "gem_60"));
+        assertTrue(logged(PAY, "ProductId=gem_60"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void amountsInHundredthsReadAlikeInACommaDecimalLocale() throws Exception {
+        startGameAndLogin();
+        submit("eventName", "AppsFlyer", "af_revenue", "499", "af_currency", "EUR");
+        assertTrue(logged("AppsFlyer", "logEvent null {af_currency=EUR, af_price=499, af_revenue=4.99}"));
+        ManLingSDK.getInstance().pay(payParams(499, "gem_60"));
+        assertTrue(logged("AppsFlyer", "logEvent af_initiated_checkout {af_currency=USD, af_price=4.99}"));
+        ManLingSDK.getInstance().mhandler.obtainMessage(100102, "{\"data\":{\"data\":\"{\\\"amount\\\":1299}\"}}").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("AppsFlyer", "logEvent af_purchase {af_currency=, af_revenue=12.99}"));
     }
 
     @Test

@@ -85,6 +85,8 @@ public class SdkInitTest extends GameTestBase {
         query.put("q", "a b");
         String body = MLHttpUtils.httpGet(params().getString("MLSDK_MainUrl") + "/v2/Info", query);
         assertEquals("no such call: GET /v2/Info?q=a%20b", new JSONObject(body).getString("msg"));
+        body = MLHttpUtils.httpGet(params().getString("MLSDK_MainUrl") + "/v2/Info?v=1", query);
+        assertEquals("no such call: GET /v2/Info?v=1&q=a%20b", new JSONObject(body).getString("msg"));
         assertNull(MLHttpUtils.httpGet("http://localhost:18443/v2/Info", null));
     }
 }

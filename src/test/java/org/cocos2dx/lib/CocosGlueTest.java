@@ -3,6 +3,7 @@ package org.cocos2dx.lib;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,12 +31,24 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 public class CocosGlueTest extends GameTestBase {
     private final List<Object[]> sent = ShadowCocos2dxAudioHelper.received;
 
-    /** A recorder whose prepare fails, as without the microphone permission. */
+    /** A recorder whose step named in failing fails: prepare without the microphone, start while it is busy, stop right after start. */
     @Implements(MediaRecorder.class)
     public static class ShadowFailingRecorder {
+        static String failing;
+
         @Implementation
         protected void prepare() throws IOException {
-            throw new IOException("no microphone");
+            if (failing.equals("prepare")) throw new IOException("no microphone");
+        }
+
+        @Implementation
+        protected void start() {
+            if (failing.equals("start")) throw new IllegalStateException("microphone busy");
+        }
+
+        @Implementation
+        protected void stop() {
+            if (failing.equals("stop")) throw new RuntimeException("no audio yet");
         }
     }
 
@@ -93,16 +106,30 @@ public class CocosGlueTest extends GameTestBase {
 
     @Test
     @Config(shadows = ShadowFailingRecorder.class)
-    public void failedPrepareSendsPermissionNoAndLeavesNothingToStop() throws Exception {
-        openGame();
-        Cocos2dxAudioHelper.startRecord(8000, 60000);
-        idle();
-        assertEquals(1, sent.size());
-        assertSent(0, 0, null);
-
+    public void failedStepsReleaseTheRecorderAndTellTheEngine() throws Exception {
+        Cocos2dxActivity game = openGame();
+        Cocos2dxAudioHelper helper = Cocos2dxAudioHelper.mAudioRecordHandler.mReference.get();
+        Field recorder = Cocos2dxAudioHelper.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        for (String step : new String[] {"prepare", "start"}) {
+            ShadowFailingRecorder.failing = step;
+            Cocos2dxAudioHelper.startRecord(8000, 60000);
+            idle();
+            assertSent(sent.size() - 1, 0, null);
+            assertNull(step, recorder.get(helper));
+        }
         Cocos2dxAudioHelper.stopRecord();
         idle();
-        assertEquals(1, sent.size());
+        assertEquals(2, sent.size());
+
+        ShadowFailingRecorder.failing = "stop";
+        Cocos2dxAudioHelper.startRecord(8000, 60000);
+        idle();
+        Files.write(new File(game.getFilesDir(), "mediarecorder.amr").toPath(), new byte[] {'#', '!'});
+        Cocos2dxAudioHelper.stopRecord();
+        idle();
+        assertSent(3, 3, null);
+        assertNull(recorder.get(helper));
     }
 
     @Test

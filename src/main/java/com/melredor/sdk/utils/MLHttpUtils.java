@@ -97,10 +97,9 @@ public class MLHttpUtils {
 
         if(params!=null) url +=  buildQuery(params);
 
-        // The query is appended directly after a baseUrl that already holds "?", with no separator
-        // added.
+        // After a baseUrl that already holds "?", the query is appended with "&".
         if (baseUrl.indexOf("?") != -1) {
-            baseUrl = baseUrl + url;
+            baseUrl = baseUrl + "&" + url;
         } else {
             baseUrl = baseUrl + "?" + url;
         }
