@@ -9,9 +9,9 @@ import com.melredor.sdk.MLSDK;
 import com.melredor.sdk.MLUserExtraData;
 
 final class DialogFanpageClickListener implements View.OnClickListener {
-   final MultipleMenuDialog$Builder builder;
+   final MultipleMenuDialog.Builder builder;
 
-   DialogFanpageClickListener(MultipleMenuDialog$Builder builder) {
+   DialogFanpageClickListener(MultipleMenuDialog.Builder builder) {
       this.builder = builder;
    }
 
@@ -23,7 +23,7 @@ final class DialogFanpageClickListener implements View.OnClickListener {
 
       // Reads the static params, so it reflects the most recent createCommon call. If
       // Cafe_ClientId is present, an event is sent and no URL is opened.
-      if ((MultipleMenuDialog$Builder.params != null && MultipleMenuDialog$Builder.params.contains("Cafe_ClientId"))) {
+      if ((MultipleMenuDialog.Builder.params != null && MultipleMenuDialog.Builder.params.contains("Cafe_ClientId"))) {
          MLUserExtraData localMLUserExtraData = new MLUserExtraData();
          localMLUserExtraData.setParam("eventName", "naverCafe");
          MelreDorUser.getInstance().submitExtraData(localMLUserExtraData);

@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 
 final class DialogHideClickListener implements View.OnClickListener {
-   final MultipleMenuDialog$Builder builder;
+   final MultipleMenuDialog.Builder builder;
 
-   DialogHideClickListener(MultipleMenuDialog$Builder builder) {
+   DialogHideClickListener(MultipleMenuDialog.Builder builder) {
       this.builder = builder;
    }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.melredor.sdk.MLSDK;
 
 final class DialogKefuClickListener implements View.OnClickListener {
-   final MultipleMenuDialog$Builder builder;
+   final MultipleMenuDialog.Builder builder;
 
-   DialogKefuClickListener(MultipleMenuDialog$Builder builder) {
+   DialogKefuClickListener(MultipleMenuDialog.Builder builder) {
       this.builder = builder;
    }
 
@@ -19,7 +19,7 @@ final class DialogKefuClickListener implements View.OnClickListener {
       builder.menuShown = false;
       builder.kefuLayout.setClickable(true);
       builder.menuClickListener.onClick(builder.dialog, -1);
-      KFDiaLog$Builder localBuilder = new KFDiaLog$Builder(MLSDK.getInstance().getContext());
+      KFDiaLog.Builder localBuilder = new KFDiaLog.Builder(MLSDK.getInstance().getContext());
       localBuilder.setPositiveButton(new KefuDialogConfirmListener(this));
       localBuilder.createCommon().show();
    }

@@ -8,9 +8,9 @@ import android.view.View;
 import com.melredor.sdk.MLSDK;
 
 final class DialogWebsiteClickListener implements View.OnClickListener {
-   final MultipleMenuDialog$Builder builder;
+   final MultipleMenuDialog.Builder builder;
 
-   DialogWebsiteClickListener(MultipleMenuDialog$Builder builder) {
+   DialogWebsiteClickListener(MultipleMenuDialog.Builder builder) {
       this.builder = builder;
    }
 

@@ -11,9 +11,9 @@ import com.melredor.sdk.MLActivityCallbackAdapter;
  * builder.
  */
 final class FileChooserResultCallback extends MLActivityCallbackAdapter {
-   final KFDiaLog$Builder builder;
+   final KFDiaLog.Builder builder;
 
-   FileChooserResultCallback(KFDiaLog$Builder builder) {
+   FileChooserResultCallback(KFDiaLog.Builder builder) {
       this.builder = builder;
    }
 

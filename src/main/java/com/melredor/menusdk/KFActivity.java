@@ -9,7 +9,7 @@ public class KFActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KFDiaLog dialog = new KFDiaLog$Builder(this)
+        KFDiaLog dialog = new KFDiaLog.Builder(this)
                 .setPositiveButton(new KefuDialogConfirmListener(null))
                 .createCommon();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -6,9 +6,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 final class KFWebChromeClient extends WebChromeClient {
-   final KFDiaLog$Builder builder;
+   final KFDiaLog.Builder builder;
 
-   KFWebChromeClient(KFDiaLog$Builder builder) {
+   KFWebChromeClient(KFDiaLog.Builder builder) {
       this.builder = builder;
    }
 
@@ -18,17 +18,17 @@ final class KFWebChromeClient extends WebChromeClient {
     */
    public final void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 	   builder.uploadMessage = uploadMsg;
-      KFDiaLog$Builder.startFileChooser();
+      KFDiaLog.Builder.startFileChooser();
    }
 
    public final void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
 	   builder.uploadMessage = uploadMsg;
-      KFDiaLog$Builder.startFileChooser();
+      KFDiaLog.Builder.startFileChooser();
    }
 
    public final void openFileChooser(ValueCallback<Uri> uploadMsg) {
 	   builder.uploadMessage = uploadMsg;
-      KFDiaLog$Builder.startFileChooser();
+      KFDiaLog.Builder.startFileChooser();
    }
 
    /**
@@ -37,7 +37,7 @@ final class KFWebChromeClient extends WebChromeClient {
     */
    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, FileChooserParams fileChooserParams) {
       builder.uploadMessageAboveL = uploadMsg;
-      KFDiaLog$Builder.startFileChooser();
+      KFDiaLog.Builder.startFileChooser();
       return true;
    }
 }

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class KFWebViewClient extends WebViewClient {
-   final KFDiaLog$Builder builder;
+   final KFDiaLog.Builder builder;
 
-   KFWebViewClient(KFDiaLog$Builder builder) {
+   KFWebViewClient(KFDiaLog.Builder builder) {
       this.builder = builder;
    }
 

@@ -154,7 +154,7 @@ public class MenuTest extends GameTestBase {
             assertNull(nextStarted());
             calls.addAll(Arrays.asList(d, which));
         };
-        Dialog menu = new MultipleMenuDialog$Builder(game)
+        Dialog menu = new MultipleMenuDialog.Builder(game)
                 .setPositiveButton(listener, listener, null, listener).createCommon();
         menu.show();
 
