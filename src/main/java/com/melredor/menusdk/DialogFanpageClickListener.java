@@ -15,7 +15,7 @@ final class DialogFanpageClickListener implements View.OnClickListener {
       this.builder = builder;
    }
 
-   public final void onClick(View arg0) {
+   public final void onClick(View v) {
       builder.fanpageLayout.setClickable(true);
       // The listener runs first, as the positive button (-1).
       builder.fanpageListener.onClick(builder.dialog, -1);
@@ -24,9 +24,9 @@ final class DialogFanpageClickListener implements View.OnClickListener {
       // Reads the static params, so it reflects the most recent createCommon call. If
       // Cafe_ClientId is present, an event is sent and no URL is opened.
       if ((MultipleMenuDialog.Builder.params != null && MultipleMenuDialog.Builder.params.contains("Cafe_ClientId"))) {
-         MLUserExtraData localMLUserExtraData = new MLUserExtraData();
-         localMLUserExtraData.setParam("eventName", "naverCafe");
-         MelreDorUser.getInstance().submitExtraData(localMLUserExtraData);
+         MLUserExtraData extraData = new MLUserExtraData();
+         extraData.setParam("eventName", "naverCafe");
+         MelreDorUser.getInstance().submitExtraData(extraData);
       }
       else {
          builder.fanpageUrl = (builder.fanpageUrl + MLSDK.getInstance().getCurrChannel());

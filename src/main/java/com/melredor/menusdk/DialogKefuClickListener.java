@@ -19,8 +19,8 @@ final class DialogKefuClickListener implements View.OnClickListener {
       builder.menuShown = false;
       builder.kefuLayout.setClickable(true);
       builder.menuClickListener.onClick(builder.dialog, -1);
-      KFDiaLog.Builder localBuilder = new KFDiaLog.Builder(MLSDK.getInstance().getContext());
-      localBuilder.setPositiveButton(new KefuDialogConfirmListener(this));
-      localBuilder.createCommon().show();
+      KFDiaLog.Builder kfBuilder = new KFDiaLog.Builder(MLSDK.getInstance().getContext());
+      kfBuilder.setPositiveButton(new KefuDialogConfirmListener(this));
+      kfBuilder.createCommon().show();
    }
 }

@@ -15,14 +15,14 @@ final class FanpageClickListener implements View.OnClickListener {
       this.activity = activity;
    }
 
-   public final void onClick(View arg0) {
+   public final void onClick(View v) {
       activity.menuShown = true;
 
       // When Cafe_ClientId is configured, a naverCafe event is submitted and no URL is opened.
       if ((activity.mlsdkParams != null && activity.mlsdkParams.contains("Cafe_ClientId"))) {
-         MLUserExtraData localMLUserExtraData = new MLUserExtraData();
-         localMLUserExtraData.setParam("eventName", "naverCafe");
-         MelreDorUser.getInstance().submitExtraData(localMLUserExtraData);
+         MLUserExtraData extraData = new MLUserExtraData();
+         extraData.setParam("eventName", "naverCafe");
+         MelreDorUser.getInstance().submitExtraData(extraData);
       }
       else {
          // Otherwise the fan page URL plus the channel is opened, but only if it starts with http:

@@ -13,11 +13,11 @@ final class KefuClickListener implements View.OnClickListener {
    /**
     * Marks the menu not shown, opens KFActivity with the extra "kf", and closes this screen.
     */
-   public final void onClick(View arg0) {
+   public final void onClick(View v) {
       activity.menuShown = false;
-      Intent localIntent = new Intent(activity, KFActivity.class);
-      localIntent.putExtra("kf", "kf");
-      activity.startActivity(localIntent);
+      Intent intent = new Intent(activity, KFActivity.class);
+      intent.putExtra("kf", "kf");
+      activity.startActivity(intent);
       activity.finish();
    }
 }

@@ -28,23 +28,23 @@ final class AdIdFetcher implements Runnable {
 
   @Override
   public final void run() {
-    String adInfo;
+    String adId;
     try {
       // getAdvertisingIdInfo blocks, so run() must be called off the main thread. Any failure
       // leaves the id as "".
-      adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+      adId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
     } catch (Exception e) {
       Log.e(MLSDK.TAG, "error msg:" + e.getMessage());
       e.printStackTrace();
-      adInfo = "";
+      adId = "";
     }
 
-    sdk.advertisingId = adInfo;
+    sdk.advertisingId = adId;
     // Only a non-empty id is persisted, so an earlier stored id survives a failed fetch.
-    if ((adInfo != null) && (adInfo.length() > 0)) {
-      sdk.preferences.edit().putString("AdVertisingID", adInfo).commit();
+    if ((adId != null) && (adId.length() > 0)) {
+      sdk.preferences.edit().putString("AdVertisingID", adId).commit();
     }
-    Log.e(MLSDK.TAG, "chadId:" + adInfo);
+    Log.e(MLSDK.TAG, "chadId:" + adId);
     try {
 
       // Each run builds a new pool: 8 core threads, 10 max, 3 s keep-alive, and a queue of 100.

@@ -185,14 +185,14 @@ public class ManLingSDK {
         // it.
         HWGame.init(this.context, mGoogleWebClientId, mGoogleBillPubKey, mProductIdStr, null);
 
-        List<String> mSubProductList = new ArrayList();
+        List<String> subProductList = new ArrayList();
         if (skuSubProductArr != null) {
-            mSubProductList.addAll(Arrays.asList(skuSubProductArr));
+            subProductList.addAll(Arrays.asList(skuSubProductArr));
         }
         // Pay success is reported as result code 10 and failure as 11. Non-empty failure entries
         // are logged.
         ManlingGooglePaySDK.getInstance().init(this.context, mGoogleBillPubKey,
-                Arrays.asList(skuProductArr), mSubProductList, new OnLoginListener() {
+                Arrays.asList(skuProductArr), subProductList, new OnLoginListener() {
                     @Override
                     public void onSuccess(HashMap<String, String> result) {
                     }
@@ -353,13 +353,13 @@ public class ManLingSDK {
                     AppsFlyerLib.getInstance().logEvent(MLSDK.getInstance().getContext().getApplicationContext(), "create_role", params);
                 }
             } else if (eventType.equals("upgrade")) {
-                Map<String, Object> paramsrUP = new HashMap<String, Object>();
+                Map<String, Object> levelParams = new HashMap<String, Object>();
                 // A missing or non-numeric roleLevel throws here. The catch-all below then drops
                 // the event and prints the exception.
                 int level = Integer.parseInt(eventParams.get("roleLevel"));
-                paramsrUP.put(AFInAppEventParameterName.LEVEL, level);
+                levelParams.put(AFInAppEventParameterName.LEVEL, level);
                 Log.d(TAG, "af_level:" + level);
-                AppsFlyerLib.getInstance().logEvent(MLSDK.getInstance().getContext().getApplicationContext(), AFInAppEventType.LEVEL_ACHIEVED, paramsrUP);
+                AppsFlyerLib.getInstance().logEvent(MLSDK.getInstance().getContext().getApplicationContext(), AFInAppEventType.LEVEL_ACHIEVED, levelParams);
             }
 
             // This check is separate from the chain above but cannot overlap it. "AppsFlyer" is
@@ -448,18 +448,18 @@ public class ManLingSDK {
      * Expects {"data":{"data":"<json string>"}}, where the inner string holds amount in hundredths
      * and currency. For example, amount 1299 is logged as revenue 12.99.
      */
-    private void dealPayResult(String orderId) {
+    private void dealPayResult(String response) {
         JSONObject jsonObject;
         try {
-            JSONObject jobject = new JSONObject(orderId);
+            JSONObject jobject = new JSONObject(response);
             jobject = jobject.getJSONObject("data");
-            String ss = jobject.getString("data");
+            String data = jobject.getString("data");
 
-            jobject = new JSONObject(ss);
+            jobject = new JSONObject(data);
             Map<String, Object> params = new HashMap<String, Object>();
 
-            int iv = jobject.optInt("amount");
-            params.put(AFInAppEventParameterName.REVENUE, Double.parseDouble(String.format(Locale.US, "%.2f", (double) iv / 100)));
+            int amount = jobject.optInt("amount");
+            params.put(AFInAppEventParameterName.REVENUE, Double.parseDouble(String.format(Locale.US, "%.2f", (double) amount / 100)));
             params.put(AFInAppEventParameterName.CURRENCY, jobject.optString("currency"));
             Log.d(TAG, "money:" + jobject.optInt("amount"));
             AppsFlyerLib.getInstance().logEvent(MLSDK.getInstance().getContext().getApplicationContext(), AFInAppEventType.PURCHASE, params);

@@ -9,8 +9,8 @@ final class RetryInitListener implements DialogInterface.OnClickListener {
 
   final MLSDK sdk;
 
-  RetryInitListener(MLSDK m) {
-    sdk = m;
+  RetryInitListener(MLSDK sdk) {
+    this.sdk = sdk;
   }
 
   @Override

@@ -14,8 +14,8 @@ final class ShowLoadingDialogTask implements Runnable {
 
     final DialogHost owner;
 
-    ShowLoadingDialogTask(DialogHost o) {
-        owner = o;
+    ShowLoadingDialogTask(DialogHost owner) {
+        this.owner = owner;
     }
 
     @Override

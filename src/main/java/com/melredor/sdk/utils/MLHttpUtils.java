@@ -30,13 +30,13 @@ public class MLHttpUtils {
         Map  mapheader = new HashMap();
         mapheader.put("X-App-AdvId", MLSDK.getInstance().getAdVertisingID( MLSDK.getInstance().getContext()));
 
-        String currChann =   Integer.toString( MLSDK.getInstance().getCurrChannel());
+        String currChannel =   Integer.toString( MLSDK.getInstance().getCurrChannel());
         // Uses the last two decimal digits of the channel number, so 1033 gives 33 and 1002 gives
         // 2. A channel below 10 has one digit and substring throws.
-        String channel_subfix = currChann.substring( currChann.length() - 2, currChann.length());
-        if( Integer.valueOf(channel_subfix).intValue() == 33 || MLSDK.getInstance().isOverseasChannel() )
+        String channelSuffix = currChannel.substring( currChannel.length() - 2, currChannel.length());
+        if( Integer.valueOf(channelSuffix).intValue() == 33 || MLSDK.getInstance().isOverseasChannel() )
             mapheader.put("X-App-Manling","haiwai");
-        else if( Integer.valueOf(channel_subfix).intValue() == 2 )
+        else if( Integer.valueOf(channelSuffix).intValue() == 2 )
             mapheader.put("X-App-ManLing","manling");
         mapheader.put("X-App-AndroidId", MLSDKTools.getAndroidID( MLSDK.getInstance().getContext()));
         mapheader.put("X-App-MAC",  MLSDKTools.getMac() );
@@ -62,19 +62,19 @@ public class MLHttpUtils {
     }
 
 
-    private static String buildQuery(Map<String, String> params_key) {
-        if(params_key==null) return "";
+    private static String buildQuery(Map<String, String> params) {
+        if(params==null) return "";
         try {
             StringBuffer sb = new StringBuffer();
 
-            for(String key : params_key.keySet()) {
+            for(String key : params.keySet()) {
                 if (sb.length() != 0) {
                     sb.append("&");
                 }
 
                 // A null value still emits "key=". Pairs follow the map's iteration order.
-                if(params_key.get(key)!=null) {
-                    sb.append(key).append("=").append(URLEncoder.encode((String)params_key.get(key), "utf-8"));
+                if(params.get(key)!=null) {
+                    sb.append(key).append("=").append(URLEncoder.encode((String)params.get(key), "utf-8"));
                 }else{
                     sb.append(key).append("=");
                 }
@@ -92,29 +92,29 @@ public class MLHttpUtils {
 
     // http连接 GET 方式
     public static String httpGet(String baseUrl, Map<String, String> params) {
-        String url = "";
+        String query = "";
         if(baseUrl==null || baseUrl.length()==0) return "";
 
-        if(params!=null) url +=  buildQuery(params);
+        if(params!=null) query +=  buildQuery(params);
 
         // After a baseUrl that already holds "?", the query is appended with "&".
         if (baseUrl.indexOf("?") != -1) {
-            baseUrl = baseUrl + "&" + url;
+            baseUrl = baseUrl + "&" + query;
         } else {
-            baseUrl = baseUrl + "?" + url;
+            baseUrl = baseUrl + "?" + query;
         }
 
 
         String str = null;
         InputStreamReader ir = null;
-        URL url_ = null;
+        URL url = null;
         HttpsURLConnection   httpURLConnection = null;
         Proxy proxy = Proxy.NO_PROXY;
         try {
-            url_ = new URL(baseUrl);
+            url = new URL(baseUrl);
             // The cast requires an https URL. Any other scheme throws here, and the method then
             // returns null.
-            httpURLConnection = (HttpsURLConnection) url_.openConnection(proxy);
+            httpURLConnection = (HttpsURLConnection) url.openConnection(proxy);
             httpURLConnection.setConnectTimeout(20000);
             httpURLConnection.setRequestProperty("User-Agent", System.getProperty("http.agent") + " " +"mlsdkV2/2021" + " " + "gacraV2/" + "sdf");
             ir = new InputStreamReader(httpURLConnection.getInputStream());
@@ -144,27 +144,27 @@ public class MLHttpUtils {
     }
 
 
-    public static String Sign(Map<String, String> parameter,Map<String,String> hearder,
+    public static String Sign(Map<String, String> parameter,Map<String,String> header,
                               String secretKey) {
         // The TreeMap sorts keys, so the signed text is in ascending key order whatever the input
         // order. Null or empty values are skipped. Header keys are lower-cased and values trimmed,
         // and a header key equal to a parameter key overwrites it. For example, params {b=2, a=1}
         // with secret "k" sign "a=1&b=2&k".
-        Map<String, String> paramsJson = new TreeMap<String, String>();
-        Set<Map.Entry<String, String>> headerMap = parameter.entrySet();
+        Map<String, String> sortedParams = new TreeMap<String, String>();
+        Set<Map.Entry<String, String>> entries = parameter.entrySet();
 
-        for (Map.Entry<String, String> e : headerMap) {
+        for (Map.Entry<String, String> e : entries) {
             if (e.getValue() != null && e.getValue().length() > 0)
-                paramsJson.put(e.getKey(), e.getValue());
+                sortedParams.put(e.getKey(), e.getValue());
         }
-        headerMap= hearder.entrySet();
-        for (Map.Entry<String, String> e : headerMap) {
+        entries= header.entrySet();
+        for (Map.Entry<String, String> e : entries) {
             if (e.getValue() != null && e.getValue().length() > 0)
-                paramsJson.put(e.getKey().toLowerCase(Locale.ENGLISH), e.getValue().trim());
+                sortedParams.put(e.getKey().toLowerCase(Locale.ENGLISH), e.getValue().trim());
         }
 
         StringBuilder sb = new StringBuilder();
-        Set<Map.Entry<String, String>> entrys = paramsJson.entrySet();
+        Set<Map.Entry<String, String>> entrys = sortedParams.entrySet();
 
         for (Map.Entry<String, String> e : entrys) {
             if (e.getValue() != null && e.getValue().length() > 0)
@@ -233,12 +233,12 @@ public class MLHttpUtils {
             ir = new InputStreamReader(conn.getInputStream());
 
             in = new BufferedReader(ir);
-            StringBuffer bb = new StringBuffer();
-            String l;
-            while ((l = in.readLine()) != null) {
-                bb.append(l);
+            StringBuffer sb = new StringBuffer();
+            String line;
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
             }
-            result = bb.toString();
+            result = sb.toString();
         } catch (Exception e) {
             String msg = e.getMessage();
             LogUtil.d("MLSDK:" + msg);
