@@ -19,8 +19,7 @@ final class FileChooserResultCallback extends MLActivityCallbackAdapter {
 
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      super.onActivityResult(requestCode, resultCode, data);
-      Log.d("KFActivity", "onActivityResult==================" + String.valueOf(requestCode));
+      Log.d("KFActivity", "onActivityResult==================" + requestCode);
       // Only request 10001 is handled, and only while an upload callback is pending.
       if (requestCode == 10001) {
          if ((builder.uploadMessage == null) && (builder.uploadMessageAboveL == null)) {

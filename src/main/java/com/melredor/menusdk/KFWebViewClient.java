@@ -17,11 +17,11 @@ final class KFWebViewClient extends WebViewClient {
     * Returning true keeps the system from handling the link itself.
     */
    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-      Log.d(builder.logTag, "shouldOverrideUrlLoading ========== " + String.valueOf(url));
+      Log.d(builder.logTag, "shouldOverrideUrlLoading ========== " + url);
       if (!url.equals(builder.lastUrl)) {
          view.loadUrl(url);
       } else {
-         Log.d(builder.logTag, "shouldOverrideUrlLoading same========== " + String.valueOf(url));
+         Log.d(builder.logTag, "shouldOverrideUrlLoading same========== " + url);
       }
       return true;
    }

@@ -205,9 +205,9 @@ public class ManLingSDK {
                     @Override
                     public void onFailure(HashMap<String, String> result) {
                         MLSDK.getInstance().onResult(11, "fail");
-                        for (Map.Entry entry : result.entrySet()) {
-                            if ((entry.getValue() != null) && (((String) entry.getValue()).length() > 0)) {
-                                Log.e(TAG, "key:" + (String) entry.getKey() + "   value:" + (String) entry.getValue());
+                        for (Map.Entry<String, String> entry : result.entrySet()) {
+                            if ((entry.getValue() != null) && (entry.getValue().length() > 0)) {
+                                Log.e(TAG, "key:" + entry.getKey() + "   value:" + entry.getValue());
                             }
                         }
                     }
@@ -321,7 +321,7 @@ public class ManLingSDK {
 
             eventParams = mlUserExtraData.getMapUserExtraData();
 
-            String eventType = (String) eventParams.get("eventName");
+            String eventType = eventParams.get("eventName");
             if (eventType == null) {
                 return;
             }
@@ -449,7 +449,6 @@ public class ManLingSDK {
      * and currency. For example, amount 1299 is logged as revenue 12.99.
      */
     private void dealPayResult(String response) {
-        JSONObject jsonObject;
         try {
             JSONObject jobject = new JSONObject(response);
             jobject = jobject.getJSONObject("data");
@@ -508,7 +507,6 @@ public class ManLingSDK {
 
             mapParams.put("AccountId", mGameToken.getSdkUserID());
             mapParams.put("ProductId", productID);
-            payParams.getPayType();
 
             // Subscription is detected by matching an element of the comma-separated
             // google_subproduct_id, which may be absent.

@@ -41,7 +41,7 @@ public class SplashActivity extends MLBaseActivity {
         if (splashImage == null) {
             int splashLayoutID = getResources().getIdentifier("ml_splash_layout", "id", getPackageName());
             RelativeLayout layout = (RelativeLayout) findViewById(splashLayoutID);
-            splashImage = ((ImageView) layout.getChildAt(0));
+            splashImage = (ImageView) layout.getChildAt(0);
         }
         splashImage.setAnimation(alphaAnimation);
 

@@ -123,9 +123,6 @@ public class Cocos2dxAudioHelper {
     }
 
     public void _checkPermission() {
-
-        if(isRecording){
-        }
         // Below API 23 the permission is granted at install, so requestPermissions is never reached there.
         if(mActivity.checkPermission(Manifest.permission.RECORD_AUDIO, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED){
             mActivity.runOnGLThread(new AudioRecordEventRunnable(EAudioEvent_PermissionYes));
@@ -256,8 +253,6 @@ public class Cocos2dxAudioHelper {
                 throw new IOException("Could not completely read file " + file.getName());
             }
             return vData;
-        } catch (IOException e) {
-            throw e;
         } finally {
             if (fi != null) {
                 fi.close();

@@ -34,9 +34,9 @@ public class MLHttpUtils {
         // Uses the last two decimal digits of the channel number, so 1033 gives 33 and 1002 gives
         // 2. A channel below 10 has one digit and substring throws.
         String channelSuffix = currChannel.substring( currChannel.length() - 2, currChannel.length());
-        if( Integer.valueOf(channelSuffix).intValue() == 33 || MLSDK.getInstance().isOverseasChannel() )
+        if( Integer.parseInt(channelSuffix) == 33 || MLSDK.getInstance().isOverseasChannel() )
             mapheader.put("X-App-Manling","haiwai");
-        else if( Integer.valueOf(channelSuffix).intValue() == 2 )
+        else if( Integer.parseInt(channelSuffix) == 2 )
             mapheader.put("X-App-ManLing","manling");
         mapheader.put("X-App-AndroidId", MLSDKTools.getAndroidID( MLSDK.getInstance().getContext()));
         mapheader.put("X-App-MAC",  MLSDKTools.getMac() );
@@ -74,7 +74,7 @@ public class MLHttpUtils {
 
                 // A null value still emits "key=". Pairs follow the map's iteration order.
                 if(params.get(key)!=null) {
-                    sb.append(key).append("=").append(URLEncoder.encode((String)params.get(key), "utf-8"));
+                    sb.append(key).append("=").append(URLEncoder.encode(params.get(key), "utf-8"));
                 }else{
                     sb.append(key).append("=");
                 }
@@ -107,14 +107,12 @@ public class MLHttpUtils {
 
         String str = null;
         InputStreamReader ir = null;
-        URL url = null;
         HttpsURLConnection   httpURLConnection = null;
-        Proxy proxy = Proxy.NO_PROXY;
         try {
-            url = new URL(baseUrl);
+            URL url = new URL(baseUrl);
             // The cast requires an https URL. Any other scheme throws here, and the method then
             // returns null.
-            httpURLConnection = (HttpsURLConnection) url.openConnection(proxy);
+            httpURLConnection = (HttpsURLConnection) url.openConnection(Proxy.NO_PROXY);
             httpURLConnection.setConnectTimeout(20000);
             httpURLConnection.setRequestProperty("User-Agent", System.getProperty("http.agent") + " " +"mlsdkV2/2021" + " " + "gacraV2/" + "sdf");
             ir = new InputStreamReader(httpURLConnection.getInputStream());
@@ -164,15 +162,12 @@ public class MLHttpUtils {
         }
 
         StringBuilder sb = new StringBuilder();
-        Set<Map.Entry<String, String>> entrys = sortedParams.entrySet();
-
-        for (Map.Entry<String, String> e : entrys) {
+        for (Map.Entry<String, String> e : sortedParams.entrySet()) {
             if (e.getValue() != null && e.getValue().length() > 0)
                 sb.append(e.getKey() + "=" + e.getValue() + "&");
         }
         sb.append(secretKey);
-        String sign = MLFunc.getManlingSign(sb.toString());
-        return sign;
+        return MLFunc.getManlingSign(sb.toString());
     }
 
 
@@ -185,15 +180,9 @@ public class MLHttpUtils {
         if(params!=null)
             queryString=buildQuery(params);
 
-        Locale locale = null;
-        String language = null;
-        String country = null;
-        String langCountry = null;
-        locale = Locale.getDefault();
-        language = locale.getLanguage();
-        country = locale.getCountry();
+        Locale locale = Locale.getDefault();
         // For example "zh-CN". An empty country gives "en-".
-        langCountry = language + "-" + country;
+        String langCountry = locale.getLanguage() + "-" + locale.getCountry();
         if (baseUrl == null) {
             return "";
         }

@@ -21,7 +21,7 @@ public class MelreDorVerify {
      * MelreDorToken, so this never returns null.
      */
     private static MelreDorToken parseLoginResponse(String response) {
-        if (response == null || TextUtils.isEmpty(response)) {
+        if (TextUtils.isEmpty(response)) {
             return new MelreDorToken();
         }
         try {
@@ -58,7 +58,7 @@ public class MelreDorVerify {
                 JSONObject extDataJson = jsonObject.getJSONObject("extData");
                 Iterator<String> it = extDataJson.keys();
                 while (it.hasNext()) {
-                    String key = it.next().toString();
+                    String key = it.next();
                     extData.put(key, extDataJson.optString(key));
                 }
             }
@@ -92,7 +92,6 @@ public class MelreDorVerify {
     //Auth for ML SDK Login
     public static MelreDorToken auth(Map extData){
         try {
-            MLSDK.getInstance().getContext();
             // add channel
             Map params = new HashMap<>();
             // channelId is always sent. extData keys get a "ch_" prefix, except vChannelId, which
@@ -103,7 +102,7 @@ public class MelreDorVerify {
                     || ((String) entry.getValue()).length() <= 0) {
                     continue;
                 }
-                if(entry.getKey()!=null && ((String) entry.getKey()).equals("vChannelId"))
+                if(entry.getKey()!=null && entry.getKey().equals("vChannelId"))
                     params.put(entry.getKey(), entry.getValue());
                 else
                     params.put("ch_"+entry.getKey(), entry.getValue());
