@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,8 +18,8 @@ final class DialogFanpageClickListener implements View.OnClickListener {
 
    public final void onClick(View v) {
       builder.fanpageLayout.setClickable(true);
-      // The listener runs first, as the positive button (-1).
-      builder.fanpageListener.onClick(builder.dialog, -1);
+      // The listener runs first, as the positive button.
+      builder.fanpageListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
       builder.menuShown = true;
 
       // Reads the static params, so it reflects the most recent createCommon call. If
@@ -31,7 +32,7 @@ final class DialogFanpageClickListener implements View.OnClickListener {
       else {
          builder.fanpageUrl = (builder.fanpageUrl + MLSDK.getInstance().getCurrChannel());
          if ((builder.fanpageUrl.startsWith("http:")) || (builder.fanpageUrl.startsWith("https"))) {
-            builder.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(builder.fanpageUrl)));
+            builder.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.fanpageUrl)));
          }
 
       }

@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 
@@ -16,7 +17,7 @@ final class DialogHideClickListener implements View.OnClickListener {
     */
    public final void onClick(View arg0) {
       builder.hideLayout.setClickable(true);
-      builder.hideListener.onClick(builder.dialog, -1);
+      builder.hideListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
       builder.menuShown = false;
       Log.d(builder.logTag, "ll_hide2");
       MLMUSDK.getInstance().setMenuViewVis();

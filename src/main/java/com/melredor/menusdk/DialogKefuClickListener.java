@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.melredor.sdk.MLSDK;
@@ -12,13 +13,13 @@ final class DialogKefuClickListener implements View.OnClickListener {
    }
 
    /**
-    * Calls the listener as the positive button (-1), then opens a KFDiaLog built on the SDK
+    * Calls the listener as the positive button, then opens a KFDiaLog built on the SDK
     * context. This dialog is not dismissed.
     */
    public final void onClick(View v) {
       builder.menuShown = false;
       builder.kefuLayout.setClickable(true);
-      builder.menuClickListener.onClick(builder.dialog, -1);
+      builder.menuClickListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
       KFDiaLog.Builder kfBuilder = new KFDiaLog.Builder(MLSDK.getInstance().getContext());
       kfBuilder.setPositiveButton(new KefuDialogConfirmListener(this));
       kfBuilder.createCommon().show();

@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -15,12 +16,12 @@ final class DialogWebsiteClickListener implements View.OnClickListener {
    }
 
    /**
-    * The caller's listener runs first, as the positive button (-1), before any URL opens. This
+    * The caller's listener runs first, as the positive button, before any URL opens. This
     * handler does not dismiss the dialog.
     */
    public final void onClick(View v) {
       builder.websiteLayout.setClickable(true);
-      builder.websiteListener.onClick(builder.dialog, -1);
+      builder.websiteListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
       builder.menuShown = true;
 
       // Prefix 61017 switches to the fan page URL. If that URL is not http(s), the website URL is
@@ -29,7 +30,7 @@ final class DialogWebsiteClickListener implements View.OnClickListener {
          Log.d(builder.logTag, "fb");
          builder.fanpageUrl = (builder.fanpageUrl + MLSDK.getInstance().getCurrChannel());
          if ((builder.fanpageUrl.startsWith("http:")) || (builder.fanpageUrl.startsWith("https"))) {
-            builder.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(builder.fanpageUrl)));
+            builder.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.fanpageUrl)));
       
             MLMUSDK.getInstance().setMenuViewVis();
             return;
@@ -37,7 +38,7 @@ final class DialogWebsiteClickListener implements View.OnClickListener {
       }
       builder.websiteUrl = (builder.websiteUrl + MLSDK.getInstance().getCurrChannel());
       if ((builder.websiteUrl.startsWith("http:")) || (builder.websiteUrl.startsWith("https"))) {
-         builder.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(builder.websiteUrl)));
+         builder.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.websiteUrl)));
       }
       MLMUSDK.getInstance().setMenuViewVis();
    }

@@ -29,7 +29,7 @@ final class FanpageClickListener implements View.OnClickListener {
          // or https.
          activity.fanpageUrl = (activity.fanpageUrl + MLSDK.getInstance().getCurrChannel());
          if ((activity.fanpageUrl.startsWith("http:")) || (activity.fanpageUrl.startsWith("https")))
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.fanpageUrl)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.fanpageUrl)));
 
       }
 

@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -20,15 +21,14 @@ final class FileChooserResultCallback extends MLActivityCallbackAdapter {
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       Log.d("KFActivity", "onActivityResult==================" + requestCode);
-      // Only request 10001 is handled, and only while an upload callback is pending.
-      if (requestCode == 10001) {
+      // Only the file chooser request is handled, and only while an upload callback is pending.
+      if (requestCode == KFDiaLog.Builder.FILE_CHOOSER_REQUEST) {
          if ((builder.uploadMessage == null) && (builder.uploadMessageAboveL == null)) {
             return;
          }
          Uri uriResult = null;
-         // -1 is RESULT_OK. A cancelled pick or missing data delivers null, so the page is still
-         // answered.
-         if ((data != null) && (resultCode == -1)) {
+         // A cancelled pick or missing data delivers null, so the page is still answered.
+         if ((data != null) && (resultCode == Activity.RESULT_OK)) {
             uriResult = data.getData();
          }
          // The multi-Uri callback takes priority, and the builder handles it.

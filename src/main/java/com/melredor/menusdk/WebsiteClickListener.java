@@ -24,7 +24,7 @@ final class WebsiteClickListener implements View.OnClickListener {
          Log.d(activity.logTag, "fb");
          activity.fanpageUrl = (activity.fanpageUrl + MLSDK.getInstance().getCurrChannel());
          if ((activity.fanpageUrl.startsWith("http:")) || (activity.fanpageUrl.startsWith("https"))) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.fanpageUrl)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.fanpageUrl)));
             MLMUSDK.getInstance().setMenuViewVis();
             activity.finish();
             return;
@@ -36,7 +36,7 @@ final class WebsiteClickListener implements View.OnClickListener {
       activity.websiteUrl = (activity.websiteUrl + MLSDK.getInstance().getCurrChannel());
 
       if ((activity.websiteUrl.startsWith("http:")) || (activity.websiteUrl.startsWith("https"))) {
-         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.websiteUrl)));
+         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.websiteUrl)));
       }
 
       MLMUSDK.getInstance().setMenuViewVis();
